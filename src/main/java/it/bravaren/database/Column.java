@@ -1,0 +1,33 @@
+package it.bravaren.database;
+
+import android.database.Cursor;
+
+/**
+ * A named column; toString yields the bare name so it can be concatenated into SQL.
+ */
+public final class Column {
+
+    private String name;
+    public int kind;
+    int index;
+
+    public Column(int kind, String name, int index) {
+        this.name = name;
+        this.index = index;
+        this.kind = kind;
+    }
+
+    @Override
+    public final String toString()
+    {
+        return this.name;
+    }
+    
+    /**
+     * Returns -1 when the cursor has no column with this name.
+     */
+    public final int findIndexIn(Cursor cursor) {
+        return cursor.getColumnIndex(this.name);
+    }
+    
+}

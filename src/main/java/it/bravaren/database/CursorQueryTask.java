@@ -1,0 +1,49 @@
+package it.bravaren.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+/**
+ * Runs a QueryTask's SQL on a background thread, then passes the resulting cursor to that
+ * QueryTask.
+ */
+final class CursorQueryTask extends AsyncTask {
+
+    private QueryTask query;
+    private Cursor cursor;
+    private SQLiteDatabase database;
+
+    @Override // android.os.AsyncTask
+    protected final Object doInBackground(Object[] params) {
+        return this.runQuery((QueryTask[]) params);
+    }
+
+    @Override // android.os.AsyncTask
+    protected final void onPostExecute(Object obj) {
+        super.onPostExecute((Void) obj);
+        // The cursor becomes this QueryTask's execute parameter; if rawQuery threw, it is null.
+        this.query.execute(this.cursor);
+    }
+    
+    public CursorQueryTask(SQLiteDatabase db) {
+        database = db;
+    }
+    
+    private Void runQuery(QueryTask ...queryTask)
+    {
+        
+        try {
+            this.query = queryTask[0];
+            SQLiteDatabase db = this.database;
+            String querySql = queryTask[0].sql;
+            // No selection arguments are bound, so the SQL must be complete as given.
+            this.cursor = db.rawQuery(querySql, (String[]) null);
+                    
+        } catch (Exception ex) {
+        }
+
+        return null;
+    }
+    
+}

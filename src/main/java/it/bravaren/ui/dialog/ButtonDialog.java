@@ -1,0 +1,107 @@
+package it.bravaren.ui.dialog;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import it.bravaren.res.AppResources;
+
+/**
+ * Specifies a dialog having title, text beneath title and a row of up to three buttons
+ */
+public final class ButtonDialog extends BaseDialog {
+    /**
+     * Static and shared by all instances; the latest newInstance call wins.
+     */
+    private static String message = null;
+    public boolean fullWidth;
+    private String okText;
+    private String cancelText;
+    private View.OnClickListener neutralListener;
+    private String neutralText;
+    private int textSize;
+    private Typeface typeface3;
+
+    public ButtonDialog() {
+        this.layoutResId = AppResources.layout.dialog_text_btntext;
+        this.textSize = 16;
+        // Default labels; setNeutralButton replaces the neutral one.
+        this.okText = "تایید";
+        this.cancelText = "لغو";
+        this.neutralText = "خروج";
+    }
+
+    public static ButtonDialog newInstance(String message) {
+        ButtonDialog.message = message;
+        ButtonDialog dialog = new ButtonDialog();
+        return dialog;
+    }
+
+    @Override
+    public final void setupContent() {
+        final TextView message = ((TextView) this.dialog.findViewById(AppResources.id.txtDialogMsg));
+        message.setTextSize(this.textSize);
+        message.setText(ButtonDialog.message);
+        if(this.typeface3 != null) {
+            message.setTypeface(this.typeface3);
+        }
+        // BaseDialog has already made ok and cancel visible and attached their clicks; this adds
+        // the labels and typeface.
+        if ((this.buttonFlags & 1) == 1) {    // change visibility for "Ok" button
+            final Button btnOkDialog = (Button) this.dialog.findViewById(AppResources.id.btnOkDialog);
+            btnOkDialog.setText(this.okText);
+            btnOkDialog.setVisibility(View.VISIBLE);
+            if(this.typeface3 != null) {
+                btnOkDialog.setTypeface(this.typeface3);
+            }
+        }
+        if ((this.buttonFlags & 2) == 2) {    // change visibility for "Cancel" button
+            final Button btnCancelDialog = (Button) this.dialog.findViewById(AppResources.id.btnCancelDialog);
+            btnCancelDialog.setText(this.cancelText);
+            btnCancelDialog.setVisibility(View.VISIBLE);
+            if(this.typeface3 != null) {
+                btnCancelDialog.setTypeface(this.typeface3);
+            }
+        }
+        // Only this class reads bit 4, and BaseDialog shows the separator only for bits 1 and 2.
+        // The neutral click is attached here, not through showButton.
+        if ((this.buttonFlags & 4) == 4) {    // change visibility for "Neutral" button
+            final Button btnNeutralDialog = (Button) this.dialog.findViewById(AppResources.id.btnNeutralDialog);
+            btnNeutralDialog.setOnClickListener(this.neutralListener);
+            btnNeutralDialog.setText(this.neutralText);
+            btnNeutralDialog.setVisibility(View.VISIBLE);
+            if(this.typeface3 != null) {
+                btnNeutralDialog.setTypeface(this.typeface3);
+            }
+        }
+
+    }
+
+    public final ButtonDialog setNeutralButton(final View.OnClickListener listener, String text) {
+        // Wrapped in animateClick, so a click dismisses the dialog before listener runs.
+        this.neutralListener = new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view) {
+                animateClick(view, listener);
+            }
+        };
+        this.buttonFlags |= 0x4;    // change binary flag for "Neutral" button
+        this.neutralText = text;
+        return this;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if(!fullWidth)
+            return;
+        Dialog d = getDialog();
+        if (d != null) {
+            d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+}
