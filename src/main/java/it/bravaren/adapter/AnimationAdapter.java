@@ -38,15 +38,15 @@ public final class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final void a(RecyclerView.AdapterDataObserver observer) {
-        super.a(observer);
-        delegate.a(observer);
+    public final void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
+        delegate.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public final void b(RecyclerView.AdapterDataObserver observer) {
-        super.b(observer);
-        delegate.b(observer);
+    public final void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
+        delegate.unregisterAdapterDataObserver(observer);
     }
 
     @Override
@@ -55,12 +55,9 @@ public final class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         delegate.onBindViewHolder(vh, i);
 
         if (!animated){
-            int firstCompletelyVisibleItemPosition = layoutManager.j();
+            int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-            View lastChild = layoutManager.a(layoutManager.m() - 1, -1, true, false);
-
-            int adapterLastPosition = lastChild == null
-                    ? RecyclerView.NO_POSITION : LinearLayoutManager.a(lastChild);
+            int adapterLastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // Until animating has started, skip it while the first and the last
             // completely visible item are the same.
             if (firstCompletelyVisibleItemPosition == adapterLastPosition) {
@@ -71,8 +68,8 @@ public final class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Set before either branch, so once one bind passes the check, no later bind can return
         // early.
         animated = true;
-        if (vh.a.getAnimation() == null) {
-            View itemView = vh.a;
+        if (vh.itemView.getAnimation() == null) {
+            View itemView = vh.itemView;
             // One interpolator instance is shared by all three animators.
             final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
             ObjectAnimator animatorScale = new ObjectAnimator();
@@ -106,20 +103,20 @@ public final class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 animatorSet[index].start();
             }
         }else {
-            View itemView = vh.a;
-            ViewCompat.c(itemView,1);
-            ViewCompat.y(itemView);
-            ViewCompat.x(itemView);
-            ViewCompat.b(itemView,0);
-            ViewCompat.a(itemView,0);
-            ViewCompat.u(itemView);
-            ViewCompat.w(itemView);
-            ViewCompat.v(itemView);
+            View itemView = vh.itemView;
+            ViewCompat.setAlpha(itemView,1);
+            ViewCompat.setScaleY(itemView, 1);
+            ViewCompat.setScaleX(itemView, 1);
+            ViewCompat.setTranslationY(itemView,0);
+            ViewCompat.setTranslationX(itemView,0);
+            ViewCompat.setRotation(itemView, 0);
+            ViewCompat.setRotationY(itemView, 0);
+            ViewCompat.setRotationX(itemView, 0);
             // Half the measured size, e.g. 60 for a view measured 120 pixels high; a view not yet
             // measured gives 0.
-            ViewCompat.e(itemView,itemView.getMeasuredHeight() / 2);
-            ViewCompat.d(itemView,itemView.getMeasuredWidth() / 2);
-            ViewCompat.t(itemView).setInterpolator((Interpolator) null).b(0);
+            ViewCompat.setPivotY(itemView,itemView.getMeasuredHeight() / 2);
+            ViewCompat.setPivotX(itemView,itemView.getMeasuredWidth() / 2);
+            ViewCompat.animate(itemView).setInterpolator((Interpolator) null).setStartDelay(0);
         }
     }
 

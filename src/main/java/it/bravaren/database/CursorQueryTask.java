@@ -37,8 +37,8 @@ final class CursorQueryTask extends AsyncTask {
             this.query = queryTask[0];
             SQLiteDatabase db = this.database;
             String querySql = queryTask[0].sql;
-            // No selection arguments are bound, so the SQL must be complete as given.
-            this.cursor = db.rawQuery(querySql, (String[]) null);
+            // The task's arguments, if any, are bound to the SQL's ? placeholders.
+            this.cursor = db.rawQuery(querySql, queryTask[0].args);
                     
         } catch (Exception ex) {
         }

@@ -23,22 +23,31 @@ import it.bravaren.ui.dialog.ButtonDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.osmdroid.d.b.n;
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.tileprovider.MapTileProviderArray;
+import org.osmdroid.tileprovider.modules.MapTileModuleProviderBase;
+import org.osmdroid.tileprovider.util.SimpleRegisterReceiver;
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
+import org.osmdroid.views.overlay.ScaleBarOverlay;
+import org.osmdroid.views.overlay.TilesOverlay;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 public class MainActivity extends AppCompatActivity {
 
     AppCompatActivity activity;
     MapView mapView;
-    org.osmdroid.views.a_2 mapController;
-    org.osmdroid.views.a.a.d locationOverlay;
+    MapController mapController;
+    MyLocationNewOverlay locationOverlay;
 
     private Drawer drawer;
 
-    static final org.osmdroid.a.a_2 mapCenter = new GeoPoint(31.344482, 48.716508);
-    private static final org.osmdroid.a.a_2 startPoint = new GeoPoint(31.35976, 48.737221);
+    static final IGeoPoint mapCenter = new GeoPoint(31.344482, 48.716508);
+    private static final IGeoPoint startPoint = new GeoPoint(31.35976, 48.737221);
 
     private int[] tileIds = new int[] {
             R.drawable.tile0,
@@ -78,11 +87,11 @@ public class MainActivity extends AppCompatActivity {
                 // locationOverlay stays null until onPostCreate assigns it, and it stays null if
                 // the map setup throws first. Without a location, the map falls back to mapCenter
                 // and a toast is shown.
-                if (locationOverlay != null && locationOverlay.a() != null) {
-                    mapController.a(locationOverlay.a());
+                if (locationOverlay != null && locationOverlay.getMyLocation() != null) {
+                    mapController.animateTo(locationOverlay.getMyLocation());
                 } else {
                     Toast.makeText(activity, R.string.toast, Toast.LENGTH_LONG).show();
-                    mapController.a(mapCenter);
+                    mapController.animateTo(mapCenter);
                 }
             }
         });
@@ -113,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
         mapView = (MapView) this.findViewById(R.id.mapview);
 
         try {
-            mapController = (org.osmdroid.views.a_2) mapView.getController();
+            mapController = (MapController) mapView.getController();
             mapView.setClickable(true);
             mapView.setBuiltInZoomControls(true);
 
@@ -123,28 +132,28 @@ public class MainActivity extends AppCompatActivity {
             // the map needs no network.
             AssetTileSource asset_tileSource = new AssetTileSource(getAssets(), "bravaren", 16, ".png");
             AssetTileModule assetModule = new AssetTileModule(asset_tileSource);
-            final org.osmdroid.d.d.c tileWriter = new org.osmdroid.d.d.c(
+            final SimpleRegisterReceiver tileWriter = new SimpleRegisterReceiver(
                     this.getApplicationContext());
-            final org.osmdroid.d.h tileProvider = new org.osmdroid.d.h(asset_tileSource, new n[]{ assetModule });
+            final MapTileProviderArray tileProvider = new MapTileProviderArray(asset_tileSource, tileWriter, new MapTileModuleProviderBase[]{ assetModule });
 
-            final org.osmdroid.views.a.h tilesOverlay =
-                    new org.osmdroid.views.a.h(tileProvider, this.getApplicationContext());
+            final TilesOverlay tilesOverlay =
+                    new TilesOverlay(tileProvider, this.getApplicationContext());
             mapView.getOverlays().add(tilesOverlay);
 
-            mapController.a(14);
-            mapController.b(mapCenter);
+            mapController.setZoom(14);
+            mapController.setCenter(mapCenter);
             mapView.setMultiTouchControls(true);
             mapView.setUseDataConnection(false); //keeps the mapView from loading online tiles using network connection.
             mapView.setTilesScaledToDpi(true);
 
-            // limit mapView scroll
-            BoundingBoxE6 scroll_area = new BoundingBoxE6();
+            // limit mapView scroll to the box that the bundled tiles cover
+            BoundingBoxE6 scroll_area = new BoundingBoxE6(31.363018, 48.740844, 31.325487, 48.691406);
             mapView.setScrollableAreaLimit(scroll_area);
 
             // show user location
-            this.locationOverlay = new org.osmdroid.views.a.a.d(mapView);
-            locationOverlay.a(locationOverlay.f_3);
-            locationOverlay.b();
+            this.locationOverlay = new MyLocationNewOverlay(mapView);
+            locationOverlay.enableMyLocation();
+            locationOverlay.enableFollowLocation();
             mapView.getOverlays().add(locationOverlay);
 
             // This recenters the map on the overlay's current location, so it must only run once a
@@ -152,20 +161,15 @@ public class MainActivity extends AppCompatActivity {
             Runnable moveToLocation = new Runnable() {
                 @Override
                 public void run() {
-                    mapController.a(locationOverlay.a());
+                    mapController.animateTo(locationOverlay.getMyLocation());
                 }
             };
             // run now when a location is already known, otherwise queue it for the first fix
-            if (locationOverlay.f_3 != null && locationOverlay.k != null) {
-                new Thread(moveToLocation).start();
-            } else {
-                locationOverlay.j.addLast(moveToLocation);
-            }
+            locationOverlay.runOnFirstFix(moveToLocation);
 
-            final org.osmdroid.views.a.g compassOverlay = new org.osmdroid.views.a.g(mapView);
-            compassOverlay.c = 14;
-            compassOverlay.a = 5;
-            compassOverlay.b_3 = 5;
+            final ScaleBarOverlay compassOverlay = new ScaleBarOverlay(mapView);
+            compassOverlay.setMinZoom(14);
+            compassOverlay.setScaleBarOffset(5, 5);
             mapView.getOverlays().add(compassOverlay);
 
         } catch (Exception e) {
@@ -179,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                 if (items==null || items.size()<=0) return;
 
                 Iterator<SimpleData> it = items.iterator();
-                ArrayList<org.osmdroid.views.a.e> geoPoints = new ArrayList<>();
+                ArrayList<OverlayItem> geoPoints = new ArrayList<>();
                 while (it.hasNext()) {
                     SimpleData park = it.next();
 
@@ -191,39 +195,43 @@ public class MainActivity extends AppCompatActivity {
                     // A row whose text still fails to parse is dropped on its own, so one bad row
                     // doesn't stop the other markers.
                     try {
-                        GeoPoint g =  GeoPoint.a(loc);
+                        GeoPoint g =  GeoPoint.fromDoubleString(loc, ':');
                         // The id is kept as text here and read back with Integer.parseInt when
                         // "مشاهده" is pressed. It must therefore stay a plain integer, or that
                         // click throws NumberFormatException.
-                        geoPoints.add(new org.osmdroid.views.a.e(park.name, park.id.toString(), g));
+                        geoPoints.add(new OverlayItem(park.name, park.id.toString(), g));
                     } catch (Exception e) {
                     }
                 }
 
-                org.osmdroid.views.a.b myItemizedIconOverlay =
-                        new org.osmdroid.views.a.b<>(
+                ItemizedIconOverlay<OverlayItem> myItemizedIconOverlay =
+                        new ItemizedIconOverlay<>(
                         MainActivity.this,
                         geoPoints,
-                        new org.osmdroid.views.a.b.b_2() {
+                        new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
                             @Override
-                            public boolean a(Object item) {
-                                final org.osmdroid.views.a.e item2 =
-                                        (org.osmdroid.views.a.e) item;
+                            public boolean onItemLongPress(int index, OverlayItem item) {
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onItemSingleTapUp(int index, OverlayItem item) {
+                                final OverlayItem item2 = item;
                                 final ButtonDialog dialog =
-                                        ButtonDialog.newInstance(getString(R.string.park_view_str, item2.a()));
+                                        ButtonDialog.newInstance(getString(R.string.park_view_str, item2.getTitle()));
                                 dialog.fullWidth = false;
                                 dialog.title = "اطلاعات";
-                                dialog.titleIcon = BaseDialog.Icons.infoIcon;
-                                dialog.titleColor = 0xFF445963;
-                                dialog.addButtonFlags(Gravity.RIGHT);
+                                dialog.imageResId = BaseDialog.Icons.infoIcon;
+                                dialog.titleBackgroundColor = 0xFF445963;
+                                dialog.setButtonFlags(Gravity.RIGHT);
                                 dialog.setNeutralButton(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 dialog.dismiss();
                                                 final Intent i = new Intent(activity, ViewActivity.class);
-                                                i.putExtra("PAGE_ID", Integer.parseInt(item2.b()));
-                                                i.putExtra("INTENT_LAT", item2.c().c());
-                                                i.putExtra("INTENT_LON", item2.c().d());
+                                                i.putExtra("PAGE_ID", Integer.parseInt(item2.getSnippet()));
+                                                i.putExtra("INTENT_LAT", item2.getPoint().getLatitude());
+                                                i.putExtra("INTENT_LON", item2.getPoint().getLongitude());
                                                 startActivity(i);
                                             }
                                         }, "مشاهده");
@@ -247,10 +255,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // This is asynchronous. The markers arrive later through parks_task's onPostExecute.
-        App.parksDb.database.query(ImageQueries.table, new Column[] {
-                ImageQueries.table.id,
-                ImageQueries.table.name,
-                ImageQueries.table.location
+        App.parksDb.database.select(App.parksDb.parks, new Column[] {
+                App.parksDb.parks.keyColumn,
+                App.parksDb.parks.nameColumn,
+                App.parksDb.parks.positionColumn
             }, null, parks_task);
     }
 
@@ -287,8 +295,8 @@ public class MainActivity extends AppCompatActivity {
                     .setNeutralButton(rateListener, "ثبت نظر");
             dialog.fullWidth = true;
             dialog.title = "خروج";
-            dialog.titleIcon = BaseDialog.Icons.exitIcon;
-            dialog.titleColor = 0xFF445963;
+            dialog.imageResId = BaseDialog.Icons.exitIcon;
+            dialog.titleBackgroundColor = 0xFF445963;
             dialog.setOkListener(exitListener)
                     .enableCancel()
                     .show(activity.getFragmentManager(), null);

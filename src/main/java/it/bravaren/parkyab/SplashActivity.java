@@ -3,7 +3,6 @@ package it.bravaren.parkyab;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.v;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -31,15 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         // about 190 units per side.
         fillableLoader.setSvgPath("M0.75,20c0,-10.867579 9.132421,-20 20,-20l150,0c10.867584,0 20,9.132421 20,20l0,150c0,10.867584 -9.132416,20 -20,20l-150,0c-10.867579,0 -20,-9.132416 -20,-20l0,-150z");
         // start the fill animation
-        if (fillableLoader.a <= 0 || fillableLoader.b_3 <= 0) {
-            throw new IllegalArgumentException("You must provide the original image dimensions in order map the coordinates properly.");
-        }
-        if (fillableLoader.c_3 == null) {
-            throw new IllegalArgumentException("You must provide a not empty path in order to draw the view properly.");
-        }
-        fillableLoader.d_3 = System.currentTimeMillis();
-        fillableLoader.a(1);
-        v.d(fillableLoader);
+        fillableLoader.start();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -34,10 +34,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.osmdroid.d.b.n;
+import org.osmdroid.tileprovider.MapTileProviderArray;
+import org.osmdroid.tileprovider.modules.MapTileModuleProviderBase;
+import org.osmdroid.tileprovider.util.SimpleRegisterReceiver;
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
+import org.osmdroid.views.overlay.TilesOverlay;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -68,6 +73,11 @@ public class ViewActivity extends AppCompatActivity {
     private int pageId = -1;
     private int listId;
     ArrayList<String> pageNames;
+
+    /**
+     * Half the side of the small map's scroll box, in metres.
+     */
+    private static final double BOX_DISTANCE_M = 500;
 
     /**
      * Sizes the grid so that all of its rows (two items per row) are shown.
@@ -133,20 +143,20 @@ public class ViewActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // onBackPressed reads drawer, so it must be built here before any back press.
-        drawer = new MyDrawerBuilder(activity, toolbar, true);
+        drawer = new AppDrawer(activity, toolbar, true);
 
         setTitle(title);
         if (getSupportActionBar() != null)
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         App.parksDb.getPark(pageId, new ListTask<Park>() {
             @Override
-            protected void onPostExecute(List<Park> items) {
-                super.onPostExecute(items);
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
                 // Any exception in this block ends in the catch, which hides the map. That
                 // includes an empty result for pageId. Both paths dismiss the progress dialog
                 // opened in onCreate.
                 try {
-                    Park park = results.get(0);
+                    Park park = items.get(0);
                     nameText.setText(park.name);
                     neighborhoodText.setText(" \u0646\u0627\u062d\u06cc\u0647: " + park.zoneN);
                     zoomText.setText(" \u0645\u0646\u0637\u0642\u0647: " + park.zoneM);
@@ -154,84 +164,45 @@ public class ViewActivity extends AppCompatActivity {
                     areaText.setText(" \u0645\u0633\u0627\u062d\u062a: " + park.area);
                     addressText.setText(park.address);
 
-                    GeoPoint geoPoint = GeoPoint.a(park.position);
+                    GeoPoint geoPoint = GeoPoint.fromDoubleString(park.position, ':');
 
-                    mapView.getController().a(15);
+                    mapView.getController().setZoom(15);
                     mapView.setClickable(false);
                     mapView.setBuiltInZoomControls(false);
                     mapView.setTileSource(App.createTileSource());
 
-                    LocalTileSource tileProvider = new LocalTileSource(getAssets(), "bravaren", 15, ".png");
-                    LocalTileProvider tileSource = new LocalTileProvider(tileProvider);
+                    AssetTileSource tileProvider = new AssetTileSource(getAssets(), "bravaren", 15, ".png");
+                    AssetTileModule tileSource = new AssetTileModule(tileProvider);
 
-                    new org.osmdroid.d.d.c(getApplicationContext());
-                    org.osmdroid.d.h tileProviderArray =
-                            new org.osmdroid.d.h(tileProvider, new n[]{tileSource});
+                    MapTileProviderArray tileProviderArray =
+                            new MapTileProviderArray(tileProvider, new SimpleRegisterReceiver(getApplicationContext()), new MapTileModuleProviderBase[]{tileSource});
 
-                    org.osmdroid.views.a.h tilesOverlay =
-                            new org.osmdroid.views.a.h(tileProviderArray, getApplicationContext());
+                    TilesOverlay tilesOverlay =
+                            new TilesOverlay(tileProviderArray, getApplicationContext());
                     // No tiles are fetched over the network. Only the tile providers configured
                     // here supply them.
                     mapView.setUseDataConnection(false);
                     mapView.setTilesScaledToDpi(true);
 
                     mapView.getOverlays().add(tilesOverlay);
-                    GeoPoint firstCorner = geoPoint.a(90);
-                    GeoPoint secondCorner = firstCorner.a(-180);
-                    // lonE6 and latE6 mirror the two corners through geoPoint, so geoPoint sits at
-                    // the middle of the box. For example, geoPoint.b = 100 and secondCorner.b =
-                    // 130 give lonE6 = 70.
-                    int lonE6 = geoPoint.b * 2 - secondCorner.b;
-                    int latE6 = geoPoint.a * 2 - firstCorner.a;
+                    GeoPoint firstCorner = geoPoint.destinationPoint(BOX_DISTANCE_M, 90f);
+                    GeoPoint secondCorner = firstCorner.destinationPoint(BOX_DISTANCE_M, -180f);
+                    // lonE6 (the north latitude) and latE6 (the west longitude) mirror the two
+                    // corners through geoPoint, so geoPoint sits at the middle of the box. For
+                    // example, a latitude of 100 and a secondCorner latitude of 70 give 130.
+                    int lonE6 = geoPoint.getLatitudeE6() * 2 - secondCorner.getLatitudeE6();
+                    int latE6 = geoPoint.getLongitudeE6() * 2 - firstCorner.getLongitudeE6();
 
-                    BoundingBoxE6 boundingBoxE6 = new BoundingBoxE6(lonE6, firstCorner.a, secondCorner.b, latE6);
+                    BoundingBoxE6 boundingBoxE6 = new BoundingBoxE6(lonE6, firstCorner.getLongitudeE6(), secondCorner.getLatitudeE6(), latE6);
 
-                    // This local refers to the same MapView as the field.
-                    MapView mapView = ViewActivity.this.mapView;
-                    BoundingBoxE6 bb = mapView.getBoundingBox();
-                    double minZoomLatitude = (boundingBoxE6.f());
-                    double tileSizeViewLatitude;
-
-                    if (mapView.a_5 == mapView.getMaxZoomLevel()) {
-                        tileSizeViewLatitude = bb.f();
-                    } else {
-                        // Rescales bb.f() to the maximum zoom level. Each level below the maximum
-                        // divides it by 2 again, so two levels below gives bb.f() / 4.
-                        tileSizeViewLatitude =
-                                (bb.f() / Math.pow(2,
-                                        mapView.getMaxZoomLevel() - mapView.a_5));
-                    }
-                    // Each doubling of minZoomLatitude over tileSizeViewLatitude lowers the level
-                    // by one, and ceil rounds toward the lower level. A ratio of 3 gives log2 of
-                    // about 1.58, rounded to 2, so the result is the maximum minus 2.
-                    double zoomLevelNorthSouth =
-                            mapView.getMaxZoomLevel() -
-                                    Math.ceil(Math.log(minZoomLatitude / tileSizeViewLatitude) / Math.log(2));
-                    double minZoomLongitude = (boundingBoxE6.g());
-                    double tileSizeViewLongitude;
-                    if (mapView.a_5 == mapView.getMaxZoomLevel()) {
-                        tileSizeViewLongitude = bb.g();
-                    } else {
-                        // Same rescaling as the north-south case, applied to bb.g().
-                        tileSizeViewLongitude =
-                                (bb.g() / Math.pow(2, mapView.getMaxZoomLevel() - mapView.a_5));
-                    }
-                    double zoomLevelEastWest =
-                            mapView.getMaxZoomLevel() -
-                                    Math.ceil(Math.log(minZoomLongitude / tileSizeViewLongitude) / Math.log(2));
-                    // The lower of the two levels wins, so the direction that needs the wider view
-                    // decides the zoom.
-                    double newZoomLevel = zoomLevelNorthSouth < zoomLevelEastWest ? zoomLevelNorthSouth
-                            : zoomLevelEastWest;
-                    mapView.getController().a((int) newZoomLevel);
-                    mapView.getController().b(new GeoPoint(boundingBoxE6.a().b, boundingBoxE6.a().a));
+                    mapView.zoomToBoundingBox(boundingBoxE6);
                     // Scrolling is limited to the box centred on the park.
                     ViewActivity.this.mapView.setScrollableAreaLimit(boundingBoxE6);
                     ViewActivity.this.mapView.invalidate();
 
-                    ViewActivity.this.mapView.getController().a(geoPoint);
-                    ViewActivity.this.mapView.getController().a(15);
-                    ViewActivity.this.mapView.getController().b(geoPoint);
+                    ViewActivity.this.mapView.getController().animateTo(geoPoint);
+                    ViewActivity.this.mapView.getController().setZoom(15);
+                    ViewActivity.this.mapView.getController().setCenter(geoPoint);
                     // Returning true consumes every touch, so the user can neither pan nor zoom
                     // the map. The map stays fixed on the park.
                     mapView.setOnTouchListener(new View.OnTouchListener() {
@@ -241,9 +212,9 @@ public class ViewActivity extends AppCompatActivity {
                         }
                     });
 
-                    List<org.osmdroid.views.a.e> items1 = new ArrayList<>();
-                    items1.add(new org.osmdroid.views.a.e("", "", geoPoint));
-                    org.osmdroid.views.a.b overlay = new org.osmdroid.views.a.b(
+                    List<OverlayItem> items1 = new ArrayList<>();
+                    items1.add(new OverlayItem("", "", geoPoint));
+                    ItemizedIconOverlay<OverlayItem> overlay = new ItemizedIconOverlay<>(
                             ViewActivity.this, items1, null);
                     mapView.getOverlays().add(overlay);
                     mapView.setVisibility(View.VISIBLE);
@@ -257,23 +228,23 @@ public class ViewActivity extends AppCompatActivity {
         });
         App.parksDb.getItems(pageId, new ListTask<Item>() {
             @Override
-            protected void onPostExecute(List<Item> items) {
-                super.onPostExecute(items);
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
                 itemsGrid.setAdapter(new BaseAdapter() {
                     @Override
                     public int getCount() {
-                        return results.size();
+                        return items.size();
                     }
 
                     @Override
                     public Object getItem(int position) {
-                        return results.get(position);
+                        return items.get(position);
                     }
 
                     @Override
                     public long getItemId(int position) {
                         // Ids come from Item.number, which also selects the icon.
-                        return results.get(position).number;
+                        return items.get(position).number;
                     }
 
                     @Override
@@ -291,15 +262,15 @@ public class ViewActivity extends AppCompatActivity {
                         TypedArray images = getResources().obtainTypedArray(R.array.items_img);
                         // Item number 1 maps to array entry 0. The fallback icon is used when that
                         // entry holds no resource.
-                        icon.setImageResource(images.getResourceId(results.get(position).number - 1, R.drawable.ic_toys_pink_500_18dp));
+                        icon.setImageResource(images.getResourceId(items.get(position).number - 1, R.drawable.ic_toys_pink_500_18dp));
                         images.recycle();
-                        text.setText(results.get(position).text);
+                        text.setText(items.get(position).text);
                         return convertView;
                     }
                 });
                 // With no items, the header, divider and grid stay hidden. The height helper is
                 // only called when it has an item to measure.
-                if (results.size() > 0) {
+                if (items.size() > 0) {
                     findViewById(R.id.txtItems).setVisibility(View.VISIBLE);
                     findViewById(R.id.line).setVisibility(View.VISIBLE);
                     setGridViewHeightBasedOnChildren(itemsGrid);
@@ -456,7 +427,7 @@ public class ViewActivity extends AppCompatActivity {
     /**
      * Callers pass a primitive boolean, so the boxed parameter is never null here.
      */
-    private static int getFavoriteIcon(Boolean isFavorite) {
+    public static int getFavoriteIcon(Boolean isFavorite) {
         return (isFavorite) ? R.drawable.ic_favorite_white_24dp : R.drawable.ic_favorite_outline_white_24dp;
     }
 
@@ -473,7 +444,7 @@ public class ViewActivity extends AppCompatActivity {
                 // The toggle is saved to the database and also recorded in App's static fields.
                 // Those fields are keyed by listId rather than pageId.
                 this.isFavorite = !this.isFavorite;
-                App.parksDb.setFavorite(this.pageId, this.isFavorite);
+                App.parksDb.updateFavorite(this.pageId, this.isFavorite);
                 AppHelper.showFavoriteToast(activity, isFavorite);
 
                 this.menu.findItem(R.id.mnuFavView).setIcon(
@@ -500,7 +471,7 @@ public class ViewActivity extends AppCompatActivity {
                             }
                         });
                 dialog.title = getString(R.string.mnu_settings);
-                dialog.icon = BaseDialog.Icons.settingsIcon;
+                dialog.imageResId = BaseDialog.Icons.settingsIcon;
                 dialog.setButtonFlags(3)
                         .show(getFragmentManager(), null);
                 break;

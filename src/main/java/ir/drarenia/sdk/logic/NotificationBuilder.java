@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 
 import ir.drarenia.sdk.DrareNia;
 import ir.drarenia.sdk.helper.IdGenerator;
@@ -31,7 +31,7 @@ public class NotificationBuilder {
 
     Context ctx;
     Bundle data;
-    x.d builder;
+    NotificationCompat.Builder builder;
     private int notificationId;
     public NotificationBuilder(Context ctx, Bundle data) {
         this.ctx = ctx;
@@ -39,7 +39,7 @@ public class NotificationBuilder {
 
         // This must be created before setButtons(), because every button intent carries this id.
         notificationId = IdGenerator.generateIntegerId();
-        builder = new x.d(ctx).a();
+        builder = new NotificationCompat.Builder(ctx).setAutoCancel(true);
         // setTexts() must run before setImages(): setBigPicture() reads the title and summary
         // fields it fills.
         setTexts();
@@ -55,14 +55,14 @@ public class NotificationBuilder {
         summary = data.getString("Summary");
         ticker = data.getString("Ticker");
 
-        builder.a(title).d(ticker).c(summary).b(message);
+        builder.setContentTitle(title).setTicker(ticker).setSubText(summary).setContentText(message);
 
-        x.c bigTextStyle = new x.c();
-        bigTextStyle.c(message);
-        bigTextStyle.a(title);
-        bigTextStyle.b(summary);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.setSummaryText(summary);
 
-        builder.a(bigTextStyle);
+        builder.setStyle(bigTextStyle);
     }
 
     private void setIntent() {
@@ -80,7 +80,7 @@ public class NotificationBuilder {
                     resultIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
             );
-            builder.d = resultPendingIntent;
+            builder.setContentIntent(resultPendingIntent);
         }
     }
 
@@ -106,7 +106,7 @@ public class NotificationBuilder {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-                builder.a(button.iconResourceId, button.title, buttonActionIntent);
+                builder.addAction(button.iconResourceId, button.title, buttonActionIntent);
             }
         }
     }
@@ -144,19 +144,19 @@ public class NotificationBuilder {
         boolean isSilent = pIsSilent != null && pIsSilent.equalsIgnoreCase("true");
 
         if (!isSilent) {
-            builder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+            builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         }
     }
 
     private void setNotificationIcon(NotificationImage notificationImage) {
         // The application icon is always set, even when a downloaded bitmap follows.
-        builder.a(ctx.getApplicationInfo().icon);
+        builder.setSmallIcon(ctx.getApplicationInfo().icon);
 
         Bitmap icon = null;
         if (notificationImage != null && notificationImage.url != null && !notificationImage.url.isEmpty()) {
-            // The url is relative to this fixed base. A failed download leaves icon null, and
-            // nothing more is set.
-            icon = StaticMethods.downloadImage("http://push-sdk.example/" + notificationImage.url);
+            // The url is relative to the push server's address. A failed download leaves icon
+            // null, and nothing more is set.
+            icon = StaticMethods.downloadImage(DrareNia.serverUrl + notificationImage.url);
         } else {
             // Resources come from DrareNia.context but the icon id comes from ctx, so both must
             // belong to the same package.
@@ -165,26 +165,26 @@ public class NotificationBuilder {
         }
 
         if (icon != null)
-            builder.g = icon;
+            builder.setLargeIcon(icon);
     }
 
     private void setBigPicture(NotificationImage notificationImage) {
-        x.b bigPicturetStyle = new x.b();
+        NotificationCompat.BigPictureStyle bigPicturetStyle = new NotificationCompat.BigPictureStyle();
 
         if (notificationImage != null && notificationImage.url != null && !notificationImage.url.isEmpty()) {
-            Bitmap bigPicture = StaticMethods.downloadImage("http://push-sdk.example/" + notificationImage.url);
+            Bitmap bigPicture = StaticMethods.downloadImage(DrareNia.serverUrl + notificationImage.url);
 
             // Without a downloaded bitmap, this style is never attached.
             if (bigPicture != null) {
-                bigPicturetStyle.a(title);
-                bigPicturetStyle.b(summary);
-                bigPicturetStyle.a = bigPicture;
-                builder.a(bigPicturetStyle);
+                bigPicturetStyle.setBigContentTitle(title);
+                bigPicturetStyle.setSummaryText(summary);
+                bigPicturetStyle.bigPicture(bigPicture);
+                builder.setStyle(bigPicturetStyle);
             }
         }
     }
 
-    public x.d getBuilder() {
+    public NotificationCompat.Builder getBuilder() {
         return builder;
     }
 
@@ -200,6 +200,6 @@ public class NotificationBuilder {
                 (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // Reusing the same id replaces an earlier post of this notification instead of adding a
         // second one.
-        mNotificationManager.notify(notificationId, builder.b());
+        mNotificationManager.notify(notificationId, builder.build());
     }
 }

@@ -34,7 +34,7 @@ public final class FavAdapter extends RecyclerView.Adapter {
                 // The entry is flipped first, so the icon, database write and toast all use the
                 // new value.
                 i.favorite = !i.favorite;
-                ((ImageButton) view).setImageResource(App.getFavoriteIcon(i.favorite));
+                ((ImageButton) view).setImageResource(ViewActivity.getFavoriteIcon(i.favorite));
                 items.get(position).favorite = items.get(position).favorite;
 
                 App.parksDb.updateFavorite(items.get(position).id,

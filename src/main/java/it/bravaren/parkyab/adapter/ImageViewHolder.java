@@ -40,15 +40,15 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder implements Vi
 
     @Override
     public final void onClick(View view) {
-        likeButton.setTag("like" + d());
+        likeButton.setTag("like" + getLayoutPosition());
 
         // The click is forwarded only once the ripple animation has completed.
         rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public final void a() {
+            public final void onComplete(RippleView rippleView) {
                 // The listener gets the clicked row view once the ripple ends; each click replaces
                 // the previous ripple listener.
-                listener.bind(view, d());
+                listener.bind(view, getLayoutPosition());
             }
         });
     }

@@ -44,7 +44,7 @@ public final class PageViewHolder extends RecyclerView.ViewHolder implements Vie
         // The click is forwarded only once the ripple animation has completed.
         rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public final void a() {
+            public final void onComplete(RippleView rippleView) {
                 // position is read when the ripple ends, so a rebind before then reports the new
                 // position. Each click replaces the previous ripple listener.
                 listener.bind(view, position);

@@ -37,7 +37,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements Filtera
             if (view.getClass() == ImageButton.class) {
                 ListEntry i = items.get(position);
                 i.favorite = !i.favorite;
-                ((ImageButton) view).setImageResource(App.getFavoriteIcon(i.favorite));
+                ((ImageButton) view).setImageResource(ViewActivity.getFavoriteIcon(i.favorite));
                 items.get(position).favorite = items.get(position).favorite;
 
                 App.parksDb.updateFavorite(items.get(position).id,
@@ -132,7 +132,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements Filtera
             @Override
             protected final void publishResults(CharSequence constraint, FilterResults results) {
                 items = (ArrayList<ListEntry>) results.values;
-                a.b();
+                notifyDataSetChanged();
             }
         };
     }

@@ -1,0 +1,20 @@
+package ir.drarenia.sdk.dfapi;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+public class ApiInvoker {
+    private static final ObjectMapper mapper = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+    /**
+     * Reads json as a cls; every reply read here is a single object, so containerType is "".
+     */
+    public static Object deserialize(String json, String containerType, Class cls) throws ApiException {
+        try {
+            return mapper.readValue(json, cls);
+        } catch (Exception e) {
+            throw new ApiException(e);
+        }
+    }
+}
