@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
     MapController mapController;
     MyLocationNewOverlay locationOverlay;
 
-    private Drawer drawer;
+    Drawer drawer;
 
     static final IGeoPoint mapCenter = new GeoPoint(31.344482, 48.716508);
     private static final IGeoPoint startPoint = new GeoPoint(31.35976, 48.737221);
