@@ -93,7 +93,7 @@ public final class DatabaseMigrator {
             TableDef table = new TableDef(cursor.getString(0), cursor.getString(1));
 
             // Create missing tables
-            dbHelper.writableDb.execSQL(table.sql, null);
+            dbHelper.writableDb.execSQL(table.sql);
 
             // Copy data from temp table to new table
             dbHelper.writableDb.execSQL(String.format(copyTableSql, table.name, tempName, table.name));
