@@ -119,6 +119,18 @@ public class ViewActivityTest {
     }
 
     @Test
+    public void drawerMenuOpensTheDrawerAndBackClosesIt() {
+        ViewActivity activity = open(2, 0);
+        shadowOf(activity).clickMenuItem(R.id.btnDrawerMenu);
+        MainActivityTest.drawFrames(activity);
+        assertTrue(activity.drawer.isDrawerOpen());
+        activity.onBackPressed();
+        MainActivityTest.drawFrames(activity);
+        assertFalse(activity.drawer.isDrawerOpen());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void unknownParkShowsNoMapAndNoProgress() {
         ViewActivity activity = open(99, 0);
         assertEquals(View.GONE, activity.mapView.getVisibility());
