@@ -19,6 +19,8 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.tileprovider.MapTile;
+import org.osmdroid.tileprovider.MapTileProviderBase;
 import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.OverlayItem;
@@ -66,8 +68,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mapShowsTilesAndOneMarkerPerLocatedPark() {
-        assertTrue(overlay(TilesOverlay.class) != null);
+    public void mapShowsTilesAndOneMarkerPerLocatedPark() throws Exception {
+        Field provider = TilesOverlay.class.getDeclaredField("mTileProvider");
+        provider.setAccessible(true);
+        MapTileProviderBase tiles = (MapTileProviderBase) provider.get(overlay(TilesOverlay.class));
+        // the offline tile under the map's centre comes from the assets
+        MapTile centre = new MapTile(14, 10409, 6688);
+        Robo.until(() -> tiles.getMapTile(centre) != null);
         assertTrue(overlay(ScaleBarOverlay.class) != null);
         assertTrue(overlay(MyLocationNewOverlay.class) != null);
         // six bundled parks, one without a position
