@@ -6,5 +6,4 @@ package it.bravaren.database;
 public final class ColumnType {
     public static final int INTEGER = 1;
     public static final int TEXT = 2;
-    public static final int BLOB = 3;
 }
