@@ -1,11 +1,10 @@
 package ir.drarenia.sdk.dfapi;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class ApiInvoker {
-    private static final ObjectMapper mapper = new ObjectMapper()
-            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+    // unknown fields are ignored where a model says so, as NotificationImage does
+    private static final ObjectMapper mapper = new ObjectMapper();
 
     /**
      * Reads json as a cls; every reply read here is a single object, so containerType is "".
