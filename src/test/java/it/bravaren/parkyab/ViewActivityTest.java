@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,7 @@ public class ViewActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
     public void showsTheParkItsFacilitiesAndItsMap() {
         ViewActivity activity = open(1, 0);
         assertEquals("پارک لاله", activity.nameText.getText().toString());
@@ -50,6 +53,13 @@ public class ViewActivityTest {
         assertEquals("پارکینگ", ((Item) activity.itemsGrid.getAdapter().getItem(1)).text);
         View cell = activity.itemsGrid.getAdapter().getView(1, null, activity.itemsGrid);
         assertEquals("پارکینگ", ((TextView) cell.findViewById(R.id.txtListItem)).getText().toString());
+        // once laid out, the grid holds every row whole
+        Robo.settle();
+        GridView grid = activity.itemsGrid;
+        assertEquals(3, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue(grid.getChildAt(i).getBottom() <= grid.getHeight());
+        }
 
         assertEquals(View.VISIBLE, activity.mapView.getVisibility());
         int markers = 0;
