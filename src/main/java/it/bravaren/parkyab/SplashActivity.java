@@ -16,6 +16,7 @@ public class SplashActivity extends AppCompatActivity {
      * Delay in milliseconds before moving on: 4000 ms is 4 seconds.
      */
     private static int splashDelay = 4000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
         fillableLoader.setSvgPath("M0.75,20c0,-10.867579 9.132421,-20 20,-20l150,0c10.867584,0 20,9.132421 20,20l0,150c0,10.867584 -9.132416,20 -20,20l-150,0c-10.867579,0 -20,-9.132416 -20,-20l0,-150z");
         // start the fill animation
         fillableLoader.start();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
@@ -44,5 +45,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, splashDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends cancels the move on.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
