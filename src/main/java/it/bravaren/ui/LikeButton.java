@@ -76,12 +76,13 @@ public class LikeButton extends ViewFlipper {
         this.state = state;
         int iconRes =
                 state ? selectedIconRes : unselectedIconRes;
-        // Each call adds a new view; the outgoing one is removed only in stopFlipping, which also
-        // makes the new view current.
+        // Each call adds a new view; stopFlipping then removes the outgoing one and makes the new
+        // view current.
         nextView = new ImageView(getContext());
         nextView.setBackgroundResource(iconRes);
         addView(nextView);
         showNext();
+        stopFlipping();
     }
 
     /**

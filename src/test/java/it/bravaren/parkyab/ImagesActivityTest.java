@@ -38,11 +38,11 @@ public class ImagesActivityTest {
     }
 
     /**
-     * A click on a row, then its ripple drawn to the end.
+     * A click on a row or on its like button, then the row's ripple drawn to the end.
      */
-    private static Intent tap(ImagesActivity activity, int position) {
+    private static Intent tap(ImagesActivity activity, int position, boolean onLike) {
         RippleView row = (RippleView) activity.recyclerView.getChildAt(position);
-        row.performClick();
+        (onLike ? row.findViewById(R.id.btnListImage) : row).performClick();
         row.animateRipple(10, 10);
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame * row.getFrameRate() <= row.getRippleDuration(); frame++) {
@@ -74,12 +74,15 @@ public class ImagesActivityTest {
     @Test
     public void rowOpensItsParkAfterTheRipple() {
         ImagesActivity activity = open(false).get();
-        Intent intent = tap(activity, 1);
+        Intent intent = tap(activity, 1, false);
         assertEquals(ViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("PAGE_ID", 0));
         assertEquals(1, intent.getIntExtra("LIST_ID", -1));
         assertEquals("پارک ساحلی", intent.getStringExtra("TITLE"));
         assertTrue(intent.getBooleanExtra("PAGE_FAV", false));
+
+        assertEquals(null, tap(activity, 0, true));
+        Robo.until(() -> ParksDatabaseTest.favorites().contains(1));
     }
 
     @Test
@@ -91,7 +94,7 @@ public class ImagesActivityTest {
         assertEquals("پارک ملت",
                 ((TextView) list.getChildAt(1).findViewById(R.id.txtListImage)).getText().toString());
 
-        Intent intent = tap(activity, 1);
+        Intent intent = tap(activity, 1, false);
         assertEquals(4, intent.getIntExtra("PAGE_ID", 0));
         ViewActivity page = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
         shadowOf(page).clickMenuItem(R.id.mnuFavView);
@@ -99,6 +102,11 @@ public class ImagesActivityTest {
         Robo.settle();
         assertFalse(App.likeChanged);
         assertFalse(((LikeButton) list.getChildAt(1).findViewById(R.id.btnListImage)).getState());
-        assertTrue(((LikeButton) list.getChildAt(0).findViewById(R.id.btnListImage)).getState());
+        LikeButton first = (LikeButton) list.getChildAt(0).findViewById(R.id.btnListImage);
+        assertTrue(first.getState());
+
+        assertEquals(null, tap(activity, 0, true));
+        assertFalse(first.getState());
+        Robo.until(() -> ParksDatabaseTest.favorites().isEmpty());
     }
 }

@@ -55,7 +55,7 @@ public class UiLibraryTest {
         assertEquals(1, like.getChildCount());
         like.setState(false);
         assertFalse(like.getState());
-        assertEquals(1, like.getDisplayedChild());
+        assertEquals(like.nextView, like.getCurrentView());
         like.toggle();
         assertTrue(like.getState());
     }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import it.bravaren.database.ViewBinder;
 import it.bravaren.parkyab.App;
 import it.bravaren.parkyab.R;
 import it.bravaren.parkyab.ViewActivity;
+import it.bravaren.ui.LikeButton;
 
 import java.util.List;
 
@@ -27,14 +27,13 @@ public final class FavAdapter extends RecyclerView.Adapter {
         public final void bind(View view, int position) {
             super.bind(view, position);
 
-            // Only a view whose class is exactly ImageButton toggles the favourite; subclasses and
-            // every other view open the detail page.
-            if (view.getClass() == ImageButton.class) {
+            // The row's like button toggles the favourite; the row itself opens the detail page.
+            if (view instanceof LikeButton) {
                 FavObject i = items.get(position);
                 // The entry is flipped first, so the icon, database write and toast all use the
                 // new value.
                 i.favorite = !i.favorite;
-                ((ImageButton) view).setImageResource(ViewActivity.getFavoriteIcon(i.favorite));
+                ((LikeButton) view).setState(i.favorite);
                 items.get(position).favorite = items.get(position).favorite;
 
                 App.parksDb.updateFavorite(items.get(position).id,

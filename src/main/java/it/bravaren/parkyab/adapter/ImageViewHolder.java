@@ -34,8 +34,9 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder implements Vi
         AppHelper.applyTypeface(App.regularFont, title);
         AppHelper.applyTypeface(App.lightFont, subtitle);
         listener = bl;
-        // Clicks anywhere on the row go through onClick.
+        // Clicks anywhere on the row, and on its like button, go through onClick.
         rv.setOnClickListener(this);
+        likeButton.setOnClickListener(this);
     }
 
     @Override

@@ -32,8 +32,9 @@ public final class PageViewHolder extends RecyclerView.ViewHolder implements Vie
         title = (TextView) rv.findViewById(R.id.txtListImage);
         it.bravaren.AppHelper.applyTypeface(App.regularFont, title);
         listener = bl;
-        // The whole row is the click target and goes through onClick.
+        // The whole row and its like button are the click targets and go through onClick.
         rv.setOnClickListener(this);
+        likeButton.setOnClickListener(this);
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.ImageButton;
 
 import it.bravaren.database.ViewBinder;
 import it.bravaren.parkyab.App;
 import it.bravaren.parkyab.R;
 import it.bravaren.parkyab.ViewActivity;
+import it.bravaren.ui.LikeButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +34,10 @@ public final class SearchAdapter extends RecyclerView.Adapter implements Filtera
         public final void bind(View view, int position) {
             super.bind(view, position);
 
-            if (view.getClass() == ImageButton.class) {
+            if (view instanceof LikeButton) {
                 ListEntry i = items.get(position);
                 i.favorite = !i.favorite;
-                ((ImageButton) view).setImageResource(ViewActivity.getFavoriteIcon(i.favorite));
+                ((LikeButton) view).setState(i.favorite);
                 items.get(position).favorite = items.get(position).favorite;
 
                 App.parksDb.updateFavorite(items.get(position).id,
