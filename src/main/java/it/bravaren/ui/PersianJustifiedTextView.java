@@ -40,7 +40,7 @@ public class PersianJustifiedTextView extends TextView {
             padding = getPaddingLeft() + getPaddingRight();
             text = super.getText().toString();
             // Runs once, on the first layout, when the width is known; later size changes go
-            // through onSizeChanged.
+            // through onSizeChanged, which takes the new width.
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public final void onGlobalLayout() {
@@ -62,7 +62,7 @@ public class PersianJustifiedTextView extends TextView {
         String[] paragraphs = text.split("\\n");
         for (int p = 0; p < paragraphs.length; p++) {
             String paragraph = paragraphs[p];
-            String[] words = paragraph.split("\\s");
+            String[] words = paragraph.split("\\s+");
             int numberOfWords = words.length;
             lines.clear();
             String lineSoFar = words[0];
@@ -106,8 +106,8 @@ public class PersianJustifiedTextView extends TextView {
             } else {
                 return line;
             }
-            // Steps past both the inserted and the original space.
-            offset += 2;
+            // Steps past the whole gap, the inserted space included.
+            while (line.startsWith(space, offset)) offset++;
         } while (true);
     }
 
@@ -115,6 +115,7 @@ public class PersianJustifiedTextView extends TextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if(justified) {
+            availableWidth = w - padding;
             justify();
         }
     }

@@ -87,17 +87,33 @@ public class UiLibraryTest {
         assertEquals(Shader.TileMode.REPEAT, background.getTileModeY());
     }
 
-    @Test
-    public void justifiedTextSpreadsItsWordsOnTheFirstLayout() {
-        String words = "یک دو سه چهار پنج شش هفت هشت نه ده یازده دوازده سیزده چهارده پانزده شانزده";
+    private PersianJustifiedTextView justified(String text, int width) {
         PersianJustifiedTextView view = new PersianJustifiedTextView(activity);
-        view.setText(words);
-        int halfTheText = (int) (view.getPaint().measureText(words) / 2);
-        activity.setContentView(view, new ViewGroup.LayoutParams(halfTheText, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setText(text);
+        activity.setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         Robo.settle();
+        return view;
+    }
+
+    private static String resized(PersianJustifiedTextView view, int width) {
+        view.getLayoutParams().width = width;
+        view.requestLayout();
+        Robo.settle();
+        return view.getText().toString();
+    }
+
+    @Test
+    public void justifiedTextSpreadsItsWordsOnTheFirstLayoutAndAgainOnResize() {
+        String words = "یک دو سه چهار پنج شش هفت هشت نه ده یازده دوازده سیزده چهارده پانزده شانزده";
+        int halfTheText = (int) (new TextView(activity).getPaint().measureText(words) / 2);
+        String atAThird = justified(words, halfTheText * 2 / 3).getText().toString();
+        PersianJustifiedTextView view = justified(words, halfTheText);
         String justified = view.getText().toString();
         assertNotEquals(words, justified);
         assertEquals(words, justified.replaceAll(" +", " "));
+        // a resize justifies for the new width, from the words alone
+        assertEquals(atAThird, resized(view, halfTheText * 2 / 3));
+        assertEquals(justified, resized(view, halfTheText));
     }
 
     @Test
