@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,17 +58,25 @@ public class ImagesActivityTest {
     }
 
     @Test
-    public void listHoldsEveryParkAndFiltersByName() {
+    public void listHoldsEveryParkAndFiltersByNameOrAddress() {
+        SQLiteDatabase data = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath(App.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        data.execSQL("UPDATE parks SET adrs = CASE WHEN pk = 4 THEN NULL ELSE 'Kian ' || pk END WHERE pk IN (2, 3, 4)");
+        data.close();
         ImagesActivity activity = open(false).get();
         RecyclerView list = activity.recyclerView;
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("پارک لاله", title(list, 0));
 
         EditText search = (EditText) activity.findViewById(R.id.txtSearch);
+        search.setText("KIAN");
+        Robo.until(() -> list.getAdapter().getItemCount() == 2);
         search.setText("ملت");
         Robo.until(() -> list.getAdapter().getItemCount() == 1);
         Robo.settle();
         assertEquals("پارک ملت", title(list, 0));
+        // park 4 has no address: its row shows none, not the one of the park bound before
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.txtListImage2).getVisibility());
         search.setText("");
         Robo.until(() -> list.getAdapter().getItemCount() == 6);
     }

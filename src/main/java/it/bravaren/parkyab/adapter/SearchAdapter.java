@@ -77,11 +77,12 @@ public final class SearchAdapter extends RecyclerView.Adapter implements Filtera
         h.title.setText(items.get(position).name);
         String subt = items.get(position).subtitle;
 
-        // With a null subtitle, text and visibility stay as the layout or an earlier bind left
-        // them.
+        // A null subtitle hides the line, as the layout does.
         if (subt != null) {
             h.subtitle.setText(subt);
             h.subtitle.setVisibility(View.VISIBLE);
+        } else {
+            h.subtitle.setVisibility(View.GONE);
         }
 
         h.likeButton.setRawState(items.get(position).favorite);
@@ -108,10 +109,9 @@ public final class SearchAdapter extends RecyclerView.Adapter implements Filtera
 
                 if (cs != null) {
                     if (unfilteredItems != null & unfilteredItems.size() > 0) {
-                        // The query is used as given while names are lower-cased, so "park"
-                        // matches "Park Lane" but "Park" matches nothing. toLowerCase here follows
-                        // the default locale.
-                        String search = cs.toString();
+                        // The query and the names are both lower-cased, so "Park" matches "park
+                        // lane". toLowerCase here follows the default locale.
+                        String search = cs.toString().toLowerCase();
 
                         for (ListEntry i : unfilteredItems) {
                             // name must be non-null for every entry; subtitle may be null and is
