@@ -81,15 +81,18 @@ public final class DatabaseMigrator {
 
                 this.migrateSchema();
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            // The caller learns that the database was not opened or migrated.
+            throw new IllegalStateException(e);
+        }
     }
 
     private void migrateSchema() {
         Cursor cursor;
         // Create Missing Tables
         cursor = dbHelper.readableDb.rawQuery(String.format(selectMissingTables, tempName, "main"), null);
-        // Only the cursor's first row is acted on.
-        if (cursor != null && cursor.moveToFirst()) {
+        // Each row is a table that main lacks.
+        while (cursor != null && cursor.moveToNext()) {
             TableDef table = new TableDef(cursor.getString(0), cursor.getString(1));
 
             // Create missing tables
@@ -97,18 +100,18 @@ public final class DatabaseMigrator {
 
             // Copy data from temp table to new table
             dbHelper.writableDb.execSQL(String.format(copyTableSql, table.name, tempName, table.name));
-            cursor.close();
         }
+        cursor.close();
 
         // Alter tables and add missing Columns
         cursor = dbHelper.readableDb.rawQuery(String.format(selectDiffTableSql, "main", tempName, "main", "main", tempName, "main", "main", tempName, "main", tempName), null);
 
-        if (cursor != null && cursor.moveToFirst())
+        while (cursor != null && cursor.moveToNext())
         {
-            String[] oldColumns = cursor.getString(0).substring(cursor.getString(0).indexOf("(") + 1, cursor.getString(0).indexOf(")") - 1).split(",");
-            // Column definitions are compared as whole text, so any difference in type or spacing
-            // counts as a different column.
-            String[] newColumns = cursor.getString(1).substring(cursor.getString(1).indexOf("(") + 1, cursor.getString(1).indexOf(")") - 1).split(",");
+            String[] oldColumns = cursor.getString(0).substring(cursor.getString(0).indexOf("(") + 1, cursor.getString(0).lastIndexOf(")")).trim().split("\\s*,\\s*");
+            // Column definitions are compared as whole text, trimmed, so any difference in type or
+            // inner spacing counts as a different column.
+            String[] newColumns = cursor.getString(1).substring(cursor.getString(1).indexOf("(") + 1, cursor.getString(1).lastIndexOf(")")).trim().split("\\s*,\\s*");
 
             Arrays.sort(oldColumns);
             Arrays.sort(newColumns);
@@ -138,16 +141,16 @@ public final class DatabaseMigrator {
                 }
 
             }
-            cursor.close();
         }
+        cursor.close();
 
         // Selects tables whose sqlite_sequence counters differ between main and the attached file.
         cursor = dbHelper.readableDb.rawQuery(String.format(selectSequenceDiffs, "main", "main", tempName, "main", tempName, "main", tempName), null);
-        if (cursor != null && cursor.moveToFirst()) {
+        while (cursor != null && cursor.moveToNext()) {
 
             dbHelper.writableDb.execSQL(String.format(insertMissingRowsSql, "main", cursor.getString(0), tempName, cursor.getString(0), tempName, cursor.getString(0), "main", cursor.getString(0)));
-            cursor.close();
         }
+        cursor.close();
     }
 
     /**

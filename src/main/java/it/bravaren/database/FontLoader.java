@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import it.bravaren.codec.PayloadDecoder;
@@ -44,8 +45,8 @@ public final class FontLoader {
             @Override
             protected final void onPostExecute(Object result) {
                 super.onPostExecute((EncryptedDb)result);
-                // The callback always receives true, whether or not the database was built.
-                callback.onResult(true);
+                // The callback receives whether the database was built.
+                callback.onResult(((EncryptedDb) result).db != null);
             }
 
         };
@@ -75,10 +76,14 @@ public final class FontLoader {
         File fontFile = new File(dir, name);
 
         if (!overwrite && fontFile.exists()) {
+            try {
+                isFont.close();
+            } catch (IOException e) {
+            }
             return true;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(fontFile);
+        // Both streams are closed however the write ends.
+        try (isFont; FileOutputStream fos = new FileOutputStream(fontFile)) {
 
             // Assumes available() reports the whole resource and one read fills the buffer;
             // otherwise a short file is written.
@@ -92,9 +97,6 @@ public final class FontLoader {
             inputs = cipher.decode(inputs, true);
 
             fos.write(inputs);
-
-            isFont.close();
-            fos.close();
 
         } catch (Exception e) {
             return false;

@@ -1,6 +1,7 @@
 package it.bravaren.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -39,15 +40,22 @@ public class DatabaseMigratorTest {
         return values.toString();
     }
 
-    @Test
-    public void upgradeWithoutSqlCopiesMissingTableColumnAndRows() {
-        // an older data file: no tips table, items without its text, park 6 missing
-        assertTrue(writeBundled("up.db", false));
-        SQLiteDatabase old = SQLiteDatabase.openDatabase(new File(dir, "up.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        old.execSQL("DROP TABLE tips");
+    private SQLiteDatabase older(String name) {
+        assertTrue(writeBundled(name, false));
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(new File(dir, name).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         old.execSQL("DROP TABLE items");
-        old.execSQL("CREATE TABLE \"items\" (\n\t\"pk\"\tINTEGER PRIMARY KEY AUTOINCREMENT\n)");
-        old.execSQL("INSERT INTO items (pk) VALUES (1), (2), (3), (4)");
+        return old;
+    }
+
+    @Test
+    public void upgradeWithoutSqlCopiesMissingTablesColumnsAndRows() {
+        // an older data file: no tips or links, items and parks short of a column, park 6 and item 4 missing
+        SQLiteDatabase old = older("up.db");
+        old.execSQL("DROP TABLE tips");
+        old.execSQL("DROP TABLE pi");
+        old.execSQL("CREATE TABLE \"items\" (\"pk\"\tINTEGER PRIMARY KEY AUTOINCREMENT)");
+        old.execSQL("INSERT INTO items (pk) VALUES (1), (2), (3)");
+        old.execSQL("ALTER TABLE parks DROP COLUMN fav");
         old.execSQL("DELETE FROM parks WHERE pk = 6");
         old.execSQL("UPDATE sqlite_sequence SET seq = 5 WHERE name = 'parks'");
         old.close();
@@ -64,6 +72,23 @@ public class DatabaseMigratorTest {
         assertEquals("[لطفا پارک را تمیز نگه دارید]", column(db, "SELECT tip FROM main.tips"));
         assertEquals("[زمین بازی کودکان, پارکینگ, سرویس بهداشتی, آب‌نما]", column(db, "SELECT item FROM main.items ORDER BY pk"));
         assertEquals("[1, 2, 3, 4, 5, 6]", column(db, "SELECT pk FROM main.parks ORDER BY pk"));
+        assertEquals("[2, 4]", column(db, "SELECT pk FROM main.parks WHERE fav = 1 ORDER BY pk"));
+        assertEquals("[2, 4]", column(db, "SELECT fk_item FROM main.pi WHERE fk_parks = 2 ORDER BY fk_item"));
+    }
+
+    @Test
+    public void failedUpgradeGivesNoDatabase() {
+        // an id column where the new file has its primary key: the key cannot be added
+        SQLiteDatabase old = older("bad.db");
+        old.execSQL("CREATE TABLE items (id INTEGER)");
+        old.close();
+        EncryptedDb upgraded = new EncryptedDb(context, "bad.db", "bad_new.db", 2, new ResultCallback() {
+            @Override
+            public void onResult(Boolean result) {
+                writeBundled("bad_new.db", true);
+            }
+        });
+        assertNull(upgraded.db);
     }
 
     @Test
