@@ -5,7 +5,7 @@ package it.bravaren.database;
  */
 public final class WhereClause {
     
-    private String clause;
+    private String clause = "";
     
     public WhereClause(String clause) {
         this.clause = clause;

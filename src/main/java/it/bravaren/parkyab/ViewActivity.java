@@ -31,6 +31,7 @@ import it.bravaren.ui.dialog.BaseDialog;
 import it.bravaren.ui.dialog.SliderDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -393,8 +394,8 @@ public class ViewActivity extends AppCompatActivity {
      * its previous image.
      */
     void showPhoto(PhotoView view, int selected) {
-        try {
-            view.setImageDrawable(Drawable.createFromStream(getAssets().open(pageNames.get(selected)), null));
+        try (InputStream photo = getAssets().open(pageNames.get(selected))) {
+            view.setImageDrawable(Drawable.createFromStream(photo, null));
         } catch (IOException e) {
         }
     }

@@ -46,6 +46,8 @@ public abstract class BaseDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Create the Dialog here
         this.dialog = super.onCreateDialog(savedInstanceState);
+        // Each new dialog inflates its own hidden separator.
+        this.separatorShown = false;
         // Must come before setContentView; the window rejects feature requests once content is
         // set.
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -84,9 +86,9 @@ public abstract class BaseDialog extends DialogFragment {
             ((ImageView) this.dialog.findViewById(AppResources.id.imgDialogTitle)).setImageResource(this.imageResId);
         }
         // Zero means keep the layout default; the title background must be a GradientDrawable for
-        // this cast.
+        // this cast, and is mutated so that other dialogs keep the default.
         if (this.titleBackgroundColor != 0) {
-            ((GradientDrawable) this.dialog.findViewById(AppResources.id.dialogTitleDefault).getBackground()).setColor(this.titleBackgroundColor);
+            ((GradientDrawable) this.dialog.findViewById(AppResources.id.dialogTitleDefault).getBackground().mutate()).setColor(this.titleBackgroundColor);
         }
         // Runs last so subclasses find the base layout inflated and the buttons already wired.
         this.setupContent();

@@ -14,9 +14,9 @@ import it.bravaren.res.AppResources;
  */
 public final class ButtonDialog extends BaseDialog {
     /**
-     * Static and shared by all instances; the latest newInstance call wins.
+     * Each dialog keeps the message that its newInstance call gave.
      */
-    private static String message = null;
+    private String message = null;
     public boolean fullWidth;
     private String okText;
     private String cancelText;
@@ -35,8 +35,8 @@ public final class ButtonDialog extends BaseDialog {
     }
 
     public static ButtonDialog newInstance(String message) {
-        ButtonDialog.message = message;
         ButtonDialog dialog = new ButtonDialog();
+        dialog.message = message;
         return dialog;
     }
 
@@ -44,7 +44,7 @@ public final class ButtonDialog extends BaseDialog {
     public final void setupContent() {
         final TextView message = ((TextView) this.dialog.findViewById(AppResources.id.txtDialogMsg));
         message.setTextSize(this.textSize);
-        message.setText(ButtonDialog.message);
+        message.setText(this.message);
         if(this.typeface3 != null) {
             message.setTypeface(this.typeface3);
         }

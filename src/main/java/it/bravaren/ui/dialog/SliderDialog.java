@@ -18,13 +18,13 @@ public final class SliderDialog extends BaseDialog {
         this.layoutResId = AppResources.layout.dialog_slider_btnimg;
     }
     /**
-     * Static, so all instances share it; setupContent reads whatever the latest newInstance
-     * stored.
+     * The starting progress that this dialog's newInstance call gave.
      */
-    private static int progress;
+    private int progress;
     public static SliderDialog newInstance(final int progress) {
-        SliderDialog.progress = progress;
-        return new SliderDialog();
+        SliderDialog dialog = new SliderDialog();
+        dialog.progress = progress;
+        return dialog;
     }
 
     @Override

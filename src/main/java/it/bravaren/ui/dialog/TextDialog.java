@@ -14,10 +14,9 @@ public final class TextDialog extends BaseDialog {
     public boolean fullWidth;
     public int textSize = 18;
     /**
-     * Static, so the latest newInstance call sets the text for every instance; null falls back to
-     * defaultMessage.
+     * The text that this dialog's newInstance call gave; null falls back to defaultMessage.
      */
-    private static String message = null;
+    private String message = null;
     private Typeface typeface2;
     private String defaultMessage;
 
@@ -26,8 +25,8 @@ public final class TextDialog extends BaseDialog {
     }
 
     public static TextDialog newInstance(String message) {
-        TextDialog.message = message;
         TextDialog dialog = new TextDialog();
+        dialog.message = message;
         return dialog;
     }
 
@@ -36,10 +35,10 @@ public final class TextDialog extends BaseDialog {
         final TextView message = ((TextView) this.dialog.findViewById(AppResources.id.txtDialogMsg));
         // The single-argument setTextSize uses sp.
         message.setTextSize(this.textSize);
-        if(TextDialog.message == null) {
+        if(this.message == null) {
             message.setText(this.defaultMessage);
         } else {
-            message.setText(TextDialog.message);
+            message.setText(this.message);
         }
         if(this.typeface2 != null) {
             message.setTypeface(this.typeface2);
