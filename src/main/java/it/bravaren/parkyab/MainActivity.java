@@ -63,7 +63,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         activity = this;
-        (new Object[1])[0] = "ACT_Main..";
 
         if (FontSettings.check() != 1000) {
             System.exit(0);

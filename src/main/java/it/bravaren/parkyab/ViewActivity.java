@@ -138,7 +138,6 @@ public class ViewActivity extends AppCompatActivity {
             listId = getIntent().getIntExtra("LIST_ID", 0);
             isFavorite = getIntent().getBooleanExtra("PAGE_FAV", false);
             title = getIntent().getStringExtra("TITLE");
-            Object[] logArgs = {"actView", pageId, listId, isFavorite, title};
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -34,7 +34,6 @@ public final class FavAdapter extends RecyclerView.Adapter {
                 // new value.
                 i.favorite = !i.favorite;
                 ((LikeButton) view).setState(i.favorite);
-                items.get(position).favorite = items.get(position).favorite;
 
                 App.parksDb.updateFavorite(items.get(position).id,
                         items.get(position).favorite);

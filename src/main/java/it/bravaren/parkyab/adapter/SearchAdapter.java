@@ -38,7 +38,6 @@ public final class SearchAdapter extends RecyclerView.Adapter implements Filtera
                 ListEntry i = items.get(position);
                 i.favorite = !i.favorite;
                 ((LikeButton) view).setState(i.favorite);
-                items.get(position).favorite = items.get(position).favorite;
 
                 App.parksDb.updateFavorite(items.get(position).id,
                         items.get(position).favorite);
