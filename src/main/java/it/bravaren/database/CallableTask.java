@@ -12,9 +12,7 @@ public final class CallableTask extends AsyncTask {
     
     @Override
     protected final Object doInBackground(Object[] paramsArray) {
-        Void result = this.runCallable((Callable[])paramsArray);
-
-        return result;
+        return runCallable((Callable[]) paramsArray);
     }
 
     private static Void runCallable(Callable... callable) {

@@ -21,7 +21,7 @@ final class CursorQueryTask extends AsyncTask {
 
     @Override // android.os.AsyncTask
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+        super.onPostExecute(obj);
         // The cursor becomes this QueryTask's execute parameter; if rawQuery threw, it is null.
         this.query.execute(this.cursor);
     }
@@ -35,10 +35,8 @@ final class CursorQueryTask extends AsyncTask {
         
         try {
             this.query = queryTask[0];
-            SQLiteDatabase db = this.database;
-            String querySql = queryTask[0].sql;
             // The task's arguments, if any, are bound to the SQL's ? placeholders.
-            this.cursor = db.rawQuery(querySql, queryTask[0].args);
+            this.cursor = this.database.rawQuery(queryTask[0].sql, queryTask[0].args);
                     
         } catch (Exception ex) {
         }

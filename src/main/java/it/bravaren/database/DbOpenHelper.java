@@ -32,12 +32,10 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public final void onCreate(SQLiteDatabase db) {
-        String sql;
         try {
             // The length check keeps an empty string from being passed to execSQL.
-            if (this.createSql != null && (((CharSequence) this.createSql).length() > 0)
-                    && (sql = this.createSql) != null) {
-                db.execSQL(sql);
+            if (this.createSql != null && this.createSql.length() > 0) {
+                db.execSQL(this.createSql);
             }
         } catch (Exception ex) {
         }
@@ -46,11 +44,9 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql;
         try {
-            if (this.upgradeSql != null && (((CharSequence) this.upgradeSql).length() > 0)
-                    && (sql = this.upgradeSql) != null) {
-                db.execSQL(sql);
+            if (this.upgradeSql != null && this.upgradeSql.length() > 0) {
+                db.execSQL(this.upgradeSql);
             } else {
                 // Reached when there is no upgrade SQL, leaving the migrator to copy data from the
                 // old file.

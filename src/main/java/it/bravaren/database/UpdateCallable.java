@@ -32,20 +32,17 @@ public final class UpdateCallable implements Callable {
 
     @Override
     public final Object call() {
-        Void result = this.update();
-
-        return result;
+        return this.update();
     }
 
     private Void update()
     {
         try {
             SQLiteDatabase db = this.migrator.dbHelper.writableDb;
-            String _tableName = table.name;
             ContentValues values = toContentValues(columns, this.values);
 
             // whereArgs are bound to the ? placeholders in where; a null where updates every row.
-            db.update(_tableName, values, where, whereArgs);
+            db.update(table.name, values, where, whereArgs);
             // Reports true even when no rows matched, because the count returned by update is not
             // checked.
             this.callback.onResult(true);
