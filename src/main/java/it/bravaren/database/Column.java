@@ -8,13 +8,13 @@ import android.database.Cursor;
 public final class Column {
 
     private String name;
-    public int kind;
-    int index;
+    public int number;
+    int type;
 
-    public Column(int kind, String name, int index) {
+    public Column(int number, String name, int type) {
         this.name = name;
-        this.index = index;
-        this.kind = kind;
+        this.type = type;
+        this.number = number;
     }
 
     @Override

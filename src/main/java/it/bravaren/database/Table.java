@@ -8,13 +8,13 @@ public class Table {
 
     public Column keyColumn;
 
-    private int flags;
+    private int number;
 
     String name;
 
-    public Table(int flags, String name) {
+    public Table(int number, String name) {
         this.name = name;
-        this.flags = flags;
+        this.number = number;
         keyColumn = new Column(0, "pk", ColumnType.INTEGER);
     }
 

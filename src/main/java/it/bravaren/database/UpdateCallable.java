@@ -60,10 +60,10 @@ public final class UpdateCallable implements Callable {
     private static ContentValues toContentValues(Column[] columns, Object[] values) {
         ContentValues contentValues = new ContentValues();
         for (int i = 0; i < columns.length; i++) {
-            if (columns[i].index == ColumnType.INTEGER) {
+            if (columns[i].type == ColumnType.INTEGER) {
                 contentValues.put(columns[i].toString(), (Integer) values[i]);
             }
-            else if (columns[i].index == ColumnType.TEXT) {
+            else if (columns[i].type == ColumnType.TEXT) {
                 contentValues.put(columns[i].toString(), (String) values[i]);
             }
             else { // BLOB
