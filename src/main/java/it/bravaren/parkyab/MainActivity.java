@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -131,9 +130,9 @@ public class MainActivity extends AppCompatActivity {
             // the map needs no network.
             AssetTileSource asset_tileSource = new AssetTileSource(getAssets(), "bravaren", 16, ".png");
             AssetTileModule assetModule = new AssetTileModule(asset_tileSource);
-            final SimpleRegisterReceiver tileWriter = new SimpleRegisterReceiver(
+            final SimpleRegisterReceiver registerReceiver = new SimpleRegisterReceiver(
                     this.getApplicationContext());
-            final MapTileProviderArray tileProvider = new MapTileProviderArray(asset_tileSource, tileWriter, new MapTileModuleProviderBase[]{ assetModule });
+            final MapTileProviderArray tileProvider = new MapTileProviderArray(asset_tileSource, registerReceiver, new MapTileModuleProviderBase[]{ assetModule });
 
             final TilesOverlay tilesOverlay =
                     new TilesOverlay(tileProvider, this.getApplicationContext());
@@ -166,10 +165,10 @@ public class MainActivity extends AppCompatActivity {
             // run now when a location is already known, otherwise queue it for the first fix
             locationOverlay.runOnFirstFix(moveToLocation);
 
-            final ScaleBarOverlay compassOverlay = new ScaleBarOverlay(mapView);
-            compassOverlay.setMinZoom(14);
-            compassOverlay.setScaleBarOffset(5, 5);
-            mapView.getOverlays().add(compassOverlay);
+            final ScaleBarOverlay scaleBarOverlay = new ScaleBarOverlay(mapView);
+            scaleBarOverlay.setMinZoom(14);
+            scaleBarOverlay.setScaleBarOffset(5, 5);
+            mapView.getOverlays().add(scaleBarOverlay);
 
         } catch (Exception e) {
         }
@@ -215,22 +214,21 @@ public class MainActivity extends AppCompatActivity {
 
                             @Override
                             public boolean onItemSingleTapUp(int index, OverlayItem item) {
-                                final OverlayItem item2 = item;
                                 final ButtonDialog dialog =
-                                        ButtonDialog.newInstance(getString(R.string.park_view_str, item2.getTitle()));
+                                        ButtonDialog.newInstance(getString(R.string.park_view_str, item.getTitle()));
                                 dialog.fullWidth = false;
                                 dialog.title = "اطلاعات";
                                 dialog.imageResId = BaseDialog.Icons.infoIcon;
                                 dialog.titleBackgroundColor = 0xFF445963;
-                                dialog.setButtonFlags(Gravity.RIGHT);
+                                dialog.setButtonFlags(5);    // "ok" and "neutral" buttons
                                 dialog.setNeutralButton(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 dialog.dismiss();
                                                 final Intent i = new Intent(activity, ViewActivity.class);
-                                                i.putExtra("PAGE_ID", Integer.parseInt(item2.getSnippet()));
-                                                i.putExtra("INTENT_LAT", item2.getPoint().getLatitude());
-                                                i.putExtra("INTENT_LON", item2.getPoint().getLongitude());
+                                                i.putExtra("PAGE_ID", Integer.parseInt(item.getSnippet()));
+                                                i.putExtra("INTENT_LAT", item.getPoint().getLatitude());
+                                                i.putExtra("INTENT_LON", item.getPoint().getLongitude());
                                                 startActivity(i);
                                             }
                                         }, "مشاهده");

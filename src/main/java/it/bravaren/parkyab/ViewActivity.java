@@ -51,7 +51,7 @@ public class ViewActivity extends AppCompatActivity {
 
     TextView nameText;
     TextView areaText;
-    TextView zoomText;
+    TextView districtText;
     TextView neighborhoodText;
     TextView addressText;
     TextView typeText;
@@ -110,7 +110,7 @@ public class ViewActivity extends AppCompatActivity {
         AppHelper.showProgressDialog(activity);
         nameText = (TextView) findViewById(R.id.txtName);
         areaText = (TextView) findViewById(R.id.txtArea);
-        zoomText = (TextView) findViewById(R.id.txtZm);
+        districtText = (TextView) findViewById(R.id.txtZm);
         neighborhoodText = (TextView) findViewById(R.id.txtZn);
         addressText = (TextView) findViewById(R.id.txtAdrs);
         typeText = (TextView) findViewById(R.id.txtType);
@@ -124,7 +124,7 @@ public class ViewActivity extends AppCompatActivity {
         pagerIndicator = (PagerIndicator) findViewById(R.id.pagerIndic);
         photoView = (PhotoView) findViewById(R.id.imgPhoto);
         photoView.setMaximumScale(3);
-        AppHelper.applyTypeface(App.regularFont, nameText, areaText, zoomText, neighborhoodText, typeText, nameTitleText, addressTitleText);
+        AppHelper.applyTypeface(App.regularFont, nameText, areaText, districtText, neighborhoodText, typeText, nameTitleText, addressTitleText);
         AppHelper.applyTypeface(App.lightFont, addressText);
     }
 
@@ -159,7 +159,7 @@ public class ViewActivity extends AppCompatActivity {
                     Park park = items.get(0);
                     nameText.setText(park.name);
                     neighborhoodText.setText(" \u0646\u0627\u062d\u06cc\u0647: " + park.zoneN);
-                    zoomText.setText(" \u0645\u0646\u0637\u0642\u0647: " + park.zoneM);
+                    districtText.setText(" \u0645\u0646\u0637\u0642\u0647: " + park.zoneM);
                     typeText.setText(" \u0646\u0648\u0639: " + park.type);
                     areaText.setText(" \u0645\u0633\u0627\u062d\u062a: " + park.area);
                     addressText.setText(park.address);
@@ -171,11 +171,11 @@ public class ViewActivity extends AppCompatActivity {
                     mapView.setBuiltInZoomControls(false);
                     mapView.setTileSource(App.createTileSource());
 
-                    AssetTileSource tileProvider = new AssetTileSource(getAssets(), "bravaren", 15, ".png");
-                    AssetTileModule tileSource = new AssetTileModule(tileProvider);
+                    AssetTileSource tileSource = new AssetTileSource(getAssets(), "bravaren", 15, ".png");
+                    AssetTileModule tileModule = new AssetTileModule(tileSource);
 
                     MapTileProviderArray tileProviderArray =
-                            new MapTileProviderArray(tileProvider, new SimpleRegisterReceiver(getApplicationContext()), new MapTileModuleProviderBase[]{tileSource});
+                            new MapTileProviderArray(tileSource, new SimpleRegisterReceiver(getApplicationContext()), new MapTileModuleProviderBase[]{tileModule});
 
                     TilesOverlay tilesOverlay =
                             new TilesOverlay(tileProviderArray, getApplicationContext());
@@ -187,13 +187,13 @@ public class ViewActivity extends AppCompatActivity {
                     mapView.getOverlays().add(tilesOverlay);
                     GeoPoint firstCorner = geoPoint.destinationPoint(BOX_DISTANCE_M, 90f);
                     GeoPoint secondCorner = firstCorner.destinationPoint(BOX_DISTANCE_M, -180f);
-                    // lonE6 (the north latitude) and latE6 (the west longitude) mirror the two
-                    // corners through geoPoint, so geoPoint sits at the middle of the box. For
-                    // example, a latitude of 100 and a secondCorner latitude of 70 give 130.
-                    int lonE6 = geoPoint.getLatitudeE6() * 2 - secondCorner.getLatitudeE6();
-                    int latE6 = geoPoint.getLongitudeE6() * 2 - firstCorner.getLongitudeE6();
+                    // northE6 and westE6 mirror the two corners through geoPoint, so geoPoint sits
+                    // at the middle of the box. For example, a latitude of 100 and a secondCorner
+                    // latitude of 70 give 130.
+                    int northE6 = geoPoint.getLatitudeE6() * 2 - secondCorner.getLatitudeE6();
+                    int westE6 = geoPoint.getLongitudeE6() * 2 - firstCorner.getLongitudeE6();
 
-                    BoundingBoxE6 boundingBoxE6 = new BoundingBoxE6(lonE6, firstCorner.getLongitudeE6(), secondCorner.getLatitudeE6(), latE6);
+                    BoundingBoxE6 boundingBoxE6 = new BoundingBoxE6(northE6, firstCorner.getLongitudeE6(), secondCorner.getLatitudeE6(), westE6);
 
                     mapView.zoomToBoundingBox(boundingBoxE6);
                     // Scrolling is limited to the box centred on the park.
@@ -212,10 +212,10 @@ public class ViewActivity extends AppCompatActivity {
                         }
                     });
 
-                    List<OverlayItem> items1 = new ArrayList<>();
-                    items1.add(new OverlayItem("", "", geoPoint));
+                    List<OverlayItem> markers = new ArrayList<>();
+                    markers.add(new OverlayItem("", "", geoPoint));
                     ItemizedIconOverlay<OverlayItem> overlay = new ItemizedIconOverlay<>(
-                            ViewActivity.this, items1, null);
+                            ViewActivity.this, markers, null);
                     mapView.getOverlays().add(overlay);
                     mapView.setVisibility(View.VISIBLE);
 
@@ -402,7 +402,7 @@ public class ViewActivity extends AppCompatActivity {
     void updateTextSizes() {
         nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + FontSettings.getSizeOffset());
         areaText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + FontSettings.getSizeOffset());
-        zoomText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + FontSettings.getSizeOffset());
+        districtText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + FontSettings.getSizeOffset());
         neighborhoodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + FontSettings.getSizeOffset());
         addressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + FontSettings.getSizeOffset());
         typeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + FontSettings.getSizeOffset());

@@ -43,7 +43,7 @@ public class ViewActivityTest {
     public void showsTheParkItsFacilitiesAndItsMap() {
         ViewActivity activity = open(1, 0);
         assertEquals("پارک لاله", activity.nameText.getText().toString());
-        assertEquals(" منطقه: 1", activity.zoomText.getText().toString());
+        assertEquals(" منطقه: 1", activity.districtText.getText().toString());
         assertEquals(" ناحیه: 2", activity.neighborhoodText.getText().toString());
         assertEquals(" نوع: محله‌ای", activity.typeText.getText().toString());
         assertEquals("کیانپارس، خیابان دوازدهم", activity.addressText.getText().toString());
