@@ -23,7 +23,7 @@ public final class ButtonDialog extends BaseDialog {
     private View.OnClickListener neutralListener;
     private String neutralText;
     private int textSize;
-    private Typeface typeface3;
+    private Typeface typeface;
 
     public ButtonDialog() {
         this.layoutResId = AppResources.layout.dialog_text_btntext;
@@ -45,8 +45,8 @@ public final class ButtonDialog extends BaseDialog {
         final TextView message = ((TextView) this.dialog.findViewById(AppResources.id.txtDialogMsg));
         message.setTextSize(this.textSize);
         message.setText(this.message);
-        if(this.typeface3 != null) {
-            message.setTypeface(this.typeface3);
+        if(this.typeface != null) {
+            message.setTypeface(this.typeface);
         }
         // BaseDialog has already made ok and cancel visible and attached their clicks; this adds
         // the labels and typeface.
@@ -54,16 +54,16 @@ public final class ButtonDialog extends BaseDialog {
             final Button btnOkDialog = (Button) this.dialog.findViewById(AppResources.id.btnOkDialog);
             btnOkDialog.setText(this.okText);
             btnOkDialog.setVisibility(View.VISIBLE);
-            if(this.typeface3 != null) {
-                btnOkDialog.setTypeface(this.typeface3);
+            if(this.typeface != null) {
+                btnOkDialog.setTypeface(this.typeface);
             }
         }
         if ((this.buttonFlags & 2) == 2) {    // change visibility for "Cancel" button
             final Button btnCancelDialog = (Button) this.dialog.findViewById(AppResources.id.btnCancelDialog);
             btnCancelDialog.setText(this.cancelText);
             btnCancelDialog.setVisibility(View.VISIBLE);
-            if(this.typeface3 != null) {
-                btnCancelDialog.setTypeface(this.typeface3);
+            if(this.typeface != null) {
+                btnCancelDialog.setTypeface(this.typeface);
             }
         }
         // Only this class reads bit 4, and BaseDialog shows the separator only for bits 1 and 2.
@@ -73,8 +73,8 @@ public final class ButtonDialog extends BaseDialog {
             btnNeutralDialog.setOnClickListener(this.neutralListener);
             btnNeutralDialog.setText(this.neutralText);
             btnNeutralDialog.setVisibility(View.VISIBLE);
-            if(this.typeface3 != null) {
-                btnNeutralDialog.setTypeface(this.typeface3);
+            if(this.typeface != null) {
+                btnNeutralDialog.setTypeface(this.typeface);
             }
         }
 

@@ -17,7 +17,7 @@ public final class TextDialog extends BaseDialog {
      * The text that this dialog's newInstance call gave; null falls back to defaultMessage.
      */
     private String message = null;
-    private Typeface typeface2;
+    private Typeface typeface;
     private String defaultMessage;
 
     public TextDialog() {
@@ -40,8 +40,8 @@ public final class TextDialog extends BaseDialog {
         } else {
             message.setText(this.message);
         }
-        if(this.typeface2 != null) {
-            message.setTypeface(this.typeface2);
+        if(this.typeface != null) {
+            message.setTypeface(this.typeface);
         }
     }
 
