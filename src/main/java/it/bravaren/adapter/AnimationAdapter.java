@@ -57,10 +57,10 @@ public final class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!animated){
             int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-            int adapterLastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+            int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // Until animating has started, skip it while the first and the last
             // completely visible item are the same.
-            if (firstCompletelyVisibleItemPosition == adapterLastPosition) {
+            if (firstCompletelyVisibleItemPosition == lastCompletelyVisibleItemPosition) {
                 return;
             }
         }

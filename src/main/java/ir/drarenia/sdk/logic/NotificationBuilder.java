@@ -169,17 +169,17 @@ public class NotificationBuilder {
     }
 
     private void setBigPicture(NotificationImage notificationImage) {
-        NotificationCompat.BigPictureStyle bigPicturetStyle = new NotificationCompat.BigPictureStyle();
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 
         if (notificationImage != null && notificationImage.url != null && !notificationImage.url.isEmpty()) {
             Bitmap bigPicture = StaticMethods.downloadImage(DrareNia.serverUrl + notificationImage.url);
 
             // Without a downloaded bitmap, this style is never attached.
             if (bigPicture != null) {
-                bigPicturetStyle.setBigContentTitle(title);
-                bigPicturetStyle.setSummaryText(summary);
-                bigPicturetStyle.bigPicture(bigPicture);
-                builder.setStyle(bigPicturetStyle);
+                bigPictureStyle.setBigContentTitle(title);
+                bigPictureStyle.setSummaryText(summary);
+                bigPictureStyle.bigPicture(bigPicture);
+                builder.setStyle(bigPictureStyle);
             }
         }
     }

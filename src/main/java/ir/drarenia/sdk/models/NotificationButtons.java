@@ -17,13 +17,13 @@ public class NotificationButtons {
      * when parsing fails.
      */
     public static NotificationButtons fromJson(String json) {
-        NotificationButtons images = null;
+        NotificationButtons buttons = null;
         try {
-            images = (NotificationButtons) ApiInvoker.deserialize("{\"Buttons\":" + json + "}", "", NotificationButtons.class);
+            buttons = (NotificationButtons) ApiInvoker.deserialize("{\"Buttons\":" + json + "}", "", NotificationButtons.class);
         } catch (ApiException e) {
             e.printStackTrace();
         }
 
-        return images;
+        return buttons;
     }
 }

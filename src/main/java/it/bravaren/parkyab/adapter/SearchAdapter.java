@@ -98,7 +98,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements Filtera
             @Override
             protected final FilterResults performFiltering(CharSequence cs) {
                 FilterResults results = new FilterResults();
-                ArrayList<ListEntry> filteredMovies = new ArrayList<>();
+                ArrayList<ListEntry> filteredEntries = new ArrayList<>();
 
                 // The first filter run captures the current items as the full list; later results
                 // assigned to items never replace it.
@@ -117,12 +117,12 @@ public final class SearchAdapter extends RecyclerView.Adapter implements Filtera
                             // then skipped.
                             if (i.name.toLowerCase().contains(search) ||
                                     (i.subtitle != null && i.subtitle.toLowerCase().contains(search))) {
-                                filteredMovies.add(i);
+                                filteredEntries.add(i);
                             }
                         }
                     }
 
-                    results.values = filteredMovies;
+                    results.values = filteredEntries;
                 }
 
                 return results;
