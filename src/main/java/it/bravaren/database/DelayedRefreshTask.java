@@ -16,7 +16,7 @@ public class DelayedRefreshTask<T> extends ListTask {
     public void onPostExecute(Object obj) {
         super.onPostExecute(obj);
         RecyclerView recyclerView = ((RecyclerView) view);
-        (recyclerView .getAdapter()).notifyDataSetChanged();
+        recyclerView.getAdapter().notifyDataSetChanged();
 
         // The progress dialog is dismissed 100 ms after the refresh, on the view's thread.
         recyclerView.postDelayed(new Runnable() {

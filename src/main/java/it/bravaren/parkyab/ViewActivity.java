@@ -304,13 +304,13 @@ public class ViewActivity extends AppCompatActivity {
                         Button btn = (Button) dialog.findViewById(R.id.btnIvClose);
                         // btnNext is visible only when there are two or more photos. The dialog's
                         // arrows and indicator follow that same visibility.
-                        int flag = (btnNext.getVisibility());
+                        int visibility = btnNext.getVisibility();
                         final PagerIndicator indicator = (PagerIndicator) dialog.findViewById(R.id.pagerIndic);
-                        indicator.setVisibility(flag);
+                        indicator.setVisibility(visibility);
                         indicator.setCount(pageNames.size());
                         // The dialog opens on the page currently shown in the activity.
                         indicator.selectPage(pagerIndicator.getSelected());
-                        dialog.findViewById(R.id.btn_back).setVisibility(flag);
+                        dialog.findViewById(R.id.btn_back).setVisibility(visibility);
                         dialog.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -322,7 +322,7 @@ public class ViewActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        dialog.findViewById(R.id.btn_next).setVisibility(flag);
+                        dialog.findViewById(R.id.btn_next).setVisibility(visibility);
                         dialog.findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
